@@ -1,0 +1,7 @@
+package core.desdobramento.logic;
+
+/**
+ * Declares no members, so it holds no state and no helpers.
+ */
+public class Utils {
+}
