@@ -72,12 +72,12 @@ class DesdobramentoActivity : AppCompatActivity(), View.OnClickListener, Adapter
         btnBack = findViewById(R.id.btnBack)
         btnBack.setOnClickListener { finish() }
 
-        val mainColor = tipoJogo.getColorByTipo(this)
-        val darkColor = tipoJogo.getDarkColorByTipo(this)
+        val mainColor = getColorByTipo(tipoJogo, this)
+        val darkColor = getDarkColorByTipo(tipoJogo, this)
 
         window.statusBarColor = mainColor
-        rectTop1.background = mainColor.getTopoShape1(darkColor)
-        rectTop2.background = darkColor.getTopoShape2(false)
+        rectTop1.background = getTopoShape1(mainColor, darkColor)
+        rectTop2.background = getTopoShape2(darkColor, false)
 
         tvTitle.text = TipoJogo.getText(tipoJogo, false)
 

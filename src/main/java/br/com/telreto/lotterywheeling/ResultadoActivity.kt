@@ -41,7 +41,7 @@ import core.desdobramento.model.TipoJogo
 import java.util.Date
 import java.util.Locale
 
-class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
+open class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
     DialogInterface.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private var textToShareOrSave: String = ""
@@ -93,17 +93,17 @@ class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
         // Without extras jogo stays null, the list gets no adapter, and the share text stays
         // empty.
         if (intent.extras != null) {
-            jogo = intent.getSerializable(ARG_JOGO, Jogo::class.java)
+            jogo = getSerializable(intent, ARG_JOGO, Jogo::class.java)
             // If extras exist but ARG_JOGO is absent, this !! throws.
             val tipojogo = jogo!!.desdobramento.tipoJogo
 
             lbl_titulo.text = TipoJogo.getText(tipojogo, false)
-            val myColor = tipojogo.getColorByTipo(this)
-            val statusBarColor = tipojogo.getDarkColorByTipo(this)
+            val myColor = getColorByTipo(tipojogo, this)
+            val statusBarColor = getDarkColorByTipo(tipojogo, this)
 
             window.statusBarColor = myColor
-            myLayoutp1.background = myColor.getTopoShape1(statusBarColor)
-            myLayoutp2.background = statusBarColor.getTopoShape2(false)
+            myLayoutp1.background = getTopoShape1(myColor, statusBarColor)
+            myLayoutp2.background = getTopoShape2(statusBarColor, false)
 
             lb_titulo_resultado.text = jogo!!.desdobramento.titulo
 

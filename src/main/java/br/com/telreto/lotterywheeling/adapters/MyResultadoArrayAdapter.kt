@@ -66,7 +66,7 @@ class MyResultadoArrayAdapter(
             tvTitulo.setTextColor(titleColor)
             tvTitulo.text = text
             val imgTrevo: ImageView = rowView.findViewById(R.id.imgTrevo)
-            setSvgColor(imgTrevo, colorDk)
+            imgTrevo.setSvgColor(colorDk)
             // For PICK50 the number 100 is moved to the front of the list
             dezenas = if (!(tipo.equals(TipoJogo.PICK50) && desdobramento.contains(", 100"))) {
                 " $desdobramento"

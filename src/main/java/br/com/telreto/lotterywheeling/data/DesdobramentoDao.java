@@ -34,12 +34,12 @@ public class DesdobramentoDao extends DbContentProvider implements IDesdobrament
 
     @Override
     public Desdobramento fetchDesdobramentoById(int id) {
-        String where = _ID + " = ? and " + LANGUAGE + " = ? ";
+        String where = COLUMN_ID + " = ? and " + COLUMN_LANGUAGE + " = ? ";
         String lang = context.getString(R.string.language);
         String[] whereArgs = new String[2];
         whereArgs[0] = String.valueOf(id);
         whereArgs[1] = lang;
-        String orderBy = _ID;
+        String orderBy = COLUMN_ID;
 
         Desdobramento mDesdobramento = new Desdobramento();
         boolean thereIs = false;
@@ -64,7 +64,7 @@ public class DesdobramentoDao extends DbContentProvider implements IDesdobrament
     public List<Desdobramento> fetchAllDesdobramentos() {
         String where = null;
         String[] whereArgs = null;
-        String orderBy = _ID;
+        String orderBy = COLUMN_ID;
 
         List<Desdobramento> desdobramentos = new ArrayList<Desdobramento>();
 
@@ -85,13 +85,13 @@ public class DesdobramentoDao extends DbContentProvider implements IDesdobrament
     public List<Desdobramento> fetchAllDesdobramentosByTipo(TipoJogo tipoJogo) {
         // SQLite LIKE ignores ASCII case, so any title containing "discontinued" in any case is
         // left out.
-        String where = TIPO + " = ? and " + LANGUAGE + " = ? and titulo  NOT like ('%discontinued%')";
+        String where = COLUMN_TIPO + " = ? and " + COLUMN_LANGUAGE + " = ? and titulo  NOT like ('%discontinued%')";
         String tipo = String.valueOf(tipoJogo);
         String lang = context.getString(R.string.language);
         String[] whereArgs = new String[2];
         whereArgs[0] = tipo;
         whereArgs[1] = lang;
-        String orderBy = _ID;
+        String orderBy = COLUMN_ID;
 
         List<Desdobramento> desdobramentos = new ArrayList<Desdobramento>();
 
@@ -162,34 +162,34 @@ public class DesdobramentoDao extends DbContentProvider implements IDesdobrament
         // A field is set only when its column is in the cursor. Missing columns leave the
         // Desdobramento defaults.
         if (null != cursor) {
-            if (cursor.getColumnIndex(_ID) != -1) {
-                iID = cursor.getColumnIndexOrThrow(_ID);
+            if (cursor.getColumnIndex(COLUMN_ID) != -1) {
+                iID = cursor.getColumnIndexOrThrow(COLUMN_ID);
                 mDesdobramento.setId(cursor.getInt(iID));
             }
-            if (cursor.getColumnIndex(TIPO) != -1) {
-                iTipo = cursor.getColumnIndexOrThrow(TIPO);
+            if (cursor.getColumnIndex(COLUMN_TIPO) != -1) {
+                iTipo = cursor.getColumnIndexOrThrow(COLUMN_TIPO);
                 // setContentValue stores getTipoJogo().toString() and this line reads it back
                 // through TipoJogo.valueOf, so the two must stay in step.
                 mDesdobramento.setTipoJogo(TipoJogo.valueOf(cursor.getString(iTipo)));
             }
-            if (cursor.getColumnIndex(TITULO) != -1) {
-                iTitulo = cursor.getColumnIndexOrThrow(TITULO);
+            if (cursor.getColumnIndex(COLUMN_TITULO) != -1) {
+                iTitulo = cursor.getColumnIndexOrThrow(COLUMN_TITULO);
                 mDesdobramento.setTitulo(cursor.getString(iTitulo));
             }
-            if (cursor.getColumnIndex(LANGUAGE) != -1) {
-                iLanguage = cursor.getColumnIndexOrThrow(LANGUAGE);
+            if (cursor.getColumnIndex(COLUMN_LANGUAGE) != -1) {
+                iLanguage = cursor.getColumnIndexOrThrow(COLUMN_LANGUAGE);
                 mDesdobramento.setLanguage(cursor.getString(iLanguage));
             }
-            if (cursor.getColumnIndex(MATRIZ) != -1) {
-                iMatriz = cursor.getColumnIndexOrThrow(MATRIZ);
+            if (cursor.getColumnIndex(COLUMN_MATRIZ) != -1) {
+                iMatriz = cursor.getColumnIndexOrThrow(COLUMN_MATRIZ);
                 mDesdobramento.setMatrizString(cursor.getString(iMatriz));
             }
-            if (cursor.getColumnIndex(FIXAS) != -1) {
-                iFixas = cursor.getColumnIndexOrThrow(FIXAS);
+            if (cursor.getColumnIndex(COLUMN_FIXAS) != -1) {
+                iFixas = cursor.getColumnIndexOrThrow(COLUMN_FIXAS);
                 mDesdobramento.setFixas(cursor.getInt(iFixas));
             }
-            if (cursor.getColumnIndex(GERAL) != -1) {
-                iGeral = cursor.getColumnIndexOrThrow(GERAL);
+            if (cursor.getColumnIndex(COLUMN_GERAL) != -1) {
+                iGeral = cursor.getColumnIndexOrThrow(COLUMN_GERAL);
                 mDesdobramento.setGeral(cursor.getInt(iGeral));
             }
         }
@@ -245,13 +245,13 @@ public class DesdobramentoDao extends DbContentProvider implements IDesdobrament
     private ContentValues setContentValue(Desdobramento desdobramento) {
         ContentValues initialValues = new ContentValues();
         // The caller's id is written as given, and the table schema does not stop duplicates.
-        initialValues.put(_ID, desdobramento.getId());
-        initialValues.put(TIPO, desdobramento.getTipoJogo().toString());
-        initialValues.put(TITULO, desdobramento.getTitulo());
-        initialValues.put(LANGUAGE, desdobramento.getLanguage());
-        initialValues.put(MATRIZ, desdobramento.getMatrizString());
-        initialValues.put(FIXAS, desdobramento.getFixas());
-        initialValues.put(GERAL, desdobramento.getGeral());
+        initialValues.put(COLUMN_ID, desdobramento.getId());
+        initialValues.put(COLUMN_TIPO, desdobramento.getTipoJogo().toString());
+        initialValues.put(COLUMN_TITULO, desdobramento.getTitulo());
+        initialValues.put(COLUMN_LANGUAGE, desdobramento.getLanguage());
+        initialValues.put(COLUMN_MATRIZ, desdobramento.getMatrizString());
+        initialValues.put(COLUMN_FIXAS, desdobramento.getFixas());
+        initialValues.put(COLUMN_GERAL, desdobramento.getGeral());
 
         return initialValues;
     }

@@ -34,14 +34,14 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
     }
 
     public Boolean delete(int jogoId) {
-        String where = _ID + " = ?";
+        String where = COLUMN_ID + " = ?";
         String[] whereArgs = new String[] { String.valueOf(jogoId) };
         return super.delete("jogo", where, whereArgs) > 0;
     }
 
     @Override
     public boolean updateJogoById(Jogo jogo) {
-        String where = _ID + " = ?";
+        String where = COLUMN_ID + " = ?";
         String[] whereArgs = new String[] { String.valueOf(jogo.getId()) };
         // Fills initialValues, which getContentValue returns next, so this call must come first.
         setContentValue(jogo);
@@ -57,9 +57,9 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
 
     @Override
     public Jogo fetchJogoById(int jogoId) {
-        String where = _ID + " = ?";
+        String where = COLUMN_ID + " = ?";
         String[] whereArgs = new String[] { String.valueOf(jogoId) };
-        String orderBy = _ID;
+        String orderBy = COLUMN_ID;
 
         Jogo mJogo = new Jogo();
         boolean thereIs = false;
@@ -84,7 +84,7 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
         String where = null;
         String[] whereArgs = null;
         // When desc is true the order is "_id DESC", highest ids first.
-        String orderBy = _ID + ((desc) ? ORDER_DESC : "");
+        String orderBy = COLUMN_ID + ((desc) ? ORDER_DESC : "");
 
         List<Jogo> jogos = new ArrayList<Jogo>();
 
@@ -102,10 +102,10 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
 
     @Override
     public List<Jogo> fetchAllJogosByTipoGeJogo(TipoJogo tipoJogo, boolean desc) {
-        String where = TIPO + " = ?";
+        String where = COLUMN_TIPO + " = ?";
         String tipo = String.valueOf(tipoJogo);
         String[] whereArgs = new String[] { tipo };
-        String orderBy = _ID + ((desc) ? ORDER_DESC : "");
+        String orderBy = COLUMN_ID + ((desc) ? ORDER_DESC : "");
 
         List<Jogo> jogos = new ArrayList<Jogo>();
 
@@ -148,32 +148,32 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
         int iDesdobramento_id;
 
         if (null != cursor) {
-            if (cursor.getColumnIndex(_ID) != -1) {
-                iID = cursor.getColumnIndexOrThrow(_ID);
+            if (cursor.getColumnIndex(COLUMN_ID) != -1) {
+                iID = cursor.getColumnIndexOrThrow(COLUMN_ID);
                 mJogo.setId(cursor.getInt(iID));
             }
-            if (cursor.getColumnIndex(TIPO) != -1) {
-                iTipo = cursor.getColumnIndexOrThrow(TIPO);
+            if (cursor.getColumnIndex(COLUMN_TIPO) != -1) {
+                iTipo = cursor.getColumnIndexOrThrow(COLUMN_TIPO);
                 mJogo.setTipo(TipoJogo.valueOf(cursor.getString(iTipo)));
             }
-            if (cursor.getColumnIndex(DATA) != -1) {
-                iData = cursor.getColumnIndexOrThrow(DATA);
-                // DATA holds epoch milliseconds, as written by Date.getTime() in setContentValue.
+            if (cursor.getColumnIndex(COLUMN_DATA) != -1) {
+                iData = cursor.getColumnIndexOrThrow(COLUMN_DATA);
+                // COLUMN_DATA holds epoch milliseconds, as written by Date.getTime() in setContentValue.
                 mJogo.setData(new Date(cursor.getLong(iData)));
             }
-            if (cursor.getColumnIndex(NOME) != -1) {
-                iNome = cursor.getColumnIndexOrThrow(NOME);
+            if (cursor.getColumnIndex(COLUMN_NOME) != -1) {
+                iNome = cursor.getColumnIndexOrThrow(COLUMN_NOME);
                 mJogo.setNome(cursor.getString(iNome));
             }
-            if (cursor.getColumnIndex(CARTELAS) != -1) {
-                iCartelas = cursor.getColumnIndexOrThrow(CARTELAS);
+            if (cursor.getColumnIndex(COLUMN_CARTELAS) != -1) {
+                iCartelas = cursor.getColumnIndexOrThrow(COLUMN_CARTELAS);
                 String cartelasString = cursor.getString(iCartelas);
                 ArrayList<String> cartelas = new ArrayList<>();
                 try {
-                    // CARTELAS holds a JSON object whose CARTELAS entry is the array of cartelas.
+                    // COLUMN_CARTELAS holds a JSON object whose COLUMN_CARTELAS entry is the array of cartelas.
                     // For example, ["a","b"] is stored under that key and read back as ["a","b"].
                     JSONObject jsonJogo = new JSONObject(cartelasString);
-                    JSONArray arrJsonCartelas = jsonJogo.optJSONArray(CARTELAS);
+                    JSONArray arrJsonCartelas = jsonJogo.optJSONArray(COLUMN_CARTELAS);
                     for (int i = 0; i < arrJsonCartelas.length(); i++) {
                         cartelas.add(arrJsonCartelas.getString(i));
                     }
@@ -184,8 +184,8 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
                 }
                 mJogo.setCartelas(cartelas);
             }
-            if (cursor.getColumnIndex(DESDOBRAMENTO_ID) != -1) {
-                iDesdobramento_id = cursor.getColumnIndexOrThrow(DESDOBRAMENTO_ID);
+            if (cursor.getColumnIndex(COLUMN_DESDOBRAMENTOS_ID) != -1) {
+                iDesdobramento_id = cursor.getColumnIndexOrThrow(COLUMN_DESDOBRAMENTOS_ID);
                 // This lookup also filters by the current language, so the desdobramento is null
                 // when its row is missing or stored in another language. It uses its own cursor,
                 // so this.cursor is left alone. It costs one extra query per jogo row.
@@ -246,19 +246,19 @@ public class JogoDao extends DbContentProvider implements IJogoSchema, IJogoDao 
 
         try {
             // If put fails, the object stays empty and "{}" is stored.
-            jsonCartelas.put(CARTELAS, new JSONArray(jogo.getCartelas()));
+            jsonCartelas.put(COLUMN_CARTELAS, new JSONArray(jogo.getCartelas()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         initialValues = new ContentValues();
-        initialValues.put(_ID, jogo.getId());
-        initialValues.put(TIPO, jogo.getTipo().toString());
-        initialValues.put(DATA, jogo.getData().getTime());
-        initialValues.put(NOME, jogo.getNome());
-        initialValues.put(CARTELAS, jsonCartelas.toString());
+        initialValues.put(COLUMN_ID, jogo.getId());
+        initialValues.put(COLUMN_TIPO, jogo.getTipo().toString());
+        initialValues.put(COLUMN_DATA, jogo.getData().getTime());
+        initialValues.put(COLUMN_NOME, jogo.getNome());
+        initialValues.put(COLUMN_CARTELAS, jsonCartelas.toString());
         // getTipo, getData and getDesdobramento must all be non-null by this point.
-        initialValues.put(DESDOBRAMENTO_ID, jogo.getDesdobramento().getId());
+        initialValues.put(COLUMN_DESDOBRAMENTOS_ID, jogo.getDesdobramento().getId());
     }
 
     private ContentValues getContentValue() {

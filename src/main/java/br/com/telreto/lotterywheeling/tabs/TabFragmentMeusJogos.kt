@@ -60,7 +60,7 @@ class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.On
                 // Position indexes both jogos and itemSelecionado, which share one size.
                 if (itemSelecionado!![position]!!) {
                     val tipoCirculo = jogos!![position]!!.tipo
-                    val corFundo = tipoCirculo.getColorByTipo(applicationContext)
+                    val corFundo = getColorByTipo(tipoCirculo, applicationContext)
                     val s = getListShape(corFundo, applicationContext)
                     rlInterno.background = s
                     // Unmarking restores the type colour shape.

@@ -110,8 +110,8 @@ fun getBolinha(color: Int): PaintDrawable =
     }
 
 /**
- * getDimension returns pixels already scaled for screen density, which is what cornerRadius takes.
+ * getDimension returns pixels already scaled for screen density, which is what setCornerRadius takes.
  */
 fun getListShape(color: Int, context: Context): ShapeDrawable =  PaintDrawable(color).apply {
-    cornerRadius = context.resources.getDimension(R.dimen.rectangle_lista_resultados_radius)
+    setCornerRadius(context.resources.getDimension(R.dimen.rectangle_lista_resultados_radius))
 }
