@@ -369,7 +369,7 @@ class DesdobramentoActivity : AppCompatActivity(), View.OnClickListener, Adapter
         tvQuantidade.text =  "${desdobrador.quantidadeEscolhida()}/${desdobrador.desdobramento.geral + desdobrador.desdobramento.fixas}"
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
         // The spinner also reports its current selection when it is first laid out or restored.
         // Reassigning only on a real change keeps the current desdobramento and its picks,

@@ -311,7 +311,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         tvQuantidade.text = qtde2
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The wheel is replaced only when the position really changes. The first callback after a
         // start or restore then keeps the current wheel and its picks.
         if (spinnerPosition != position) {
