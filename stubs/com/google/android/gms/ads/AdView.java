@@ -17,6 +17,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** A banner with no ad loaded takes no room: the width it is given, no height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+    }
+
     public String getAdUnitId() {
         return adUnitId;
     }

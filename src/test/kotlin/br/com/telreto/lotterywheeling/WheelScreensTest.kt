@@ -36,6 +36,14 @@ class WheelScreensTest : AppTest() {
         idle()
     }
 
+    /** After layout (robolectric.properties: a 360dp x 720dp screen) the grid shows and its rows fit the width. */
+    private fun android.app.Activity.assertGridShows(lastOfFirstRow: Int) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertTrue((button(1).parent.parent as View).height > 0)
+        val x = IntArray(2).also { button(lastOfFirstRow).getLocationInWindow(it) }[0]
+        assertTrue(x + button(lastOfFirstRow).width <= window.decorView.width)
+    }
+
     /** Taps Desdobrar and returns the games handed to ResultadoActivity. */
     private fun android.app.Activity.wheel(): List<String> {
         findViewById<Button>(R.id.btnDesdobrar).performClick()
@@ -69,6 +77,7 @@ class WheelScreensTest : AppTest() {
         val controller = open(DesdobramentoActivity::class.java, TipoJogo.PICK6)
         var screen = controller.get()
         assertEquals(TipoJogo.getText(TipoJogo.PICK6, false), screen.findViewById<TextView>(R.id.txtTitle).text)
+        screen.assertGridShows(10)
         val spinner = screen.findViewById<Spinner>(R.id.spinTituloDesdobramento)
         assertEquals(listOf("7 numbers - 7 games", "8 numbers - 28 games", "2 fixed + 6 numbers - 15 games", "Single game"),
             (0 until spinner.count).map { spinner.getItemAtPosition(it) })
@@ -117,6 +126,7 @@ class WheelScreensTest : AppTest() {
     @Test
     fun columnWheelByTapsAndByPalpite() {
         val screen = open(DesdobramentoColunasActivity::class.java, TipoJogo.PICK3C).get()
+        screen.assertGridShows(21)
         assertEquals(View.VISIBLE, screen.button(30).visibility)
         assertEquals(View.GONE, screen.button(31).visibility)
         assertEquals("0/6", screen.counter())
