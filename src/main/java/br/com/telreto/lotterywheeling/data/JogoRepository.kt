@@ -23,7 +23,7 @@ class JogoRepository(private val jogoDao: JogoDao) {
      * Existing id means update, otherwise insert, so callers need not know which applies.
      */
     fun insertOrUpdateJogo(jogo: Jogo) {
-        if (jogoDao.fetchJogoById(jogo.id) != null) {
+        if (jogo.id != null && jogoDao.fetchJogoById(jogo.id) != null) {
             jogoDao.updateJogoById(jogo)
         } else {
             jogoDao.addJogo(jogo)
