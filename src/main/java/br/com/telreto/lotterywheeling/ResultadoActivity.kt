@@ -108,7 +108,7 @@ open class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
             lb_titulo_resultado.text = jogo!!.desdobramento.titulo
 
             // The header is the game type, a blank line, the title and another blank line. One
-            // "jogo NN: ..." line per cartela follows.
+            // "Wheel NN: ..." line per cartela follows.
             textToShareOrSave = jogo!!.desdobramento.tipoJogo.toString() + QUEBRA_LINHA +
                     QUEBRA_LINHA +
                     jogo!!.desdobramento.titulo +

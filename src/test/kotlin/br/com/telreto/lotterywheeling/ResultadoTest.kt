@@ -74,7 +74,7 @@ class ResultadoTest : AppTest() {
         assertEquals("Games made with Lottery Wheeling\r\n" +
                 "https://play.google.com/store/apps/details?id=br.com.telreto.lotterywheeling\r\n" +
                 "PICK10\r\n\r\n11 numbers - 11 games\r\n\r\n" +
-                "jogo 01: ${games[0]}\r\njogo 02: ${games[1]}\r\n", send.getStringExtra(Intent.EXTRA_TEXT))
+                "Wheel 01: ${games[0]}\r\nWheel 02: ${games[1]}\r\n", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -121,7 +121,7 @@ class ResultadoTest : AppTest() {
         val bytes = file.readBytes()
         assertEquals("%PDF", String(bytes, 0, 4))
         val text = pdfText(bytes)
-        for (line in listOf("My numbers", "11 numbers - 11 games", "jogo 1 : ${games[0]}", "jogo 2 : ${games[1]}"))
+        for (line in listOf("My numbers", "11 numbers - 11 games", "Wheel 1 : ${games[0]}", "Wheel 2 : ${games[1]}"))
             assertTrue(line, text.contains("[$line] TJ"))
         val message = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!
         assertTrue(message.text.contains(file.name))
