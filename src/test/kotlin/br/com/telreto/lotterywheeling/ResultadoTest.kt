@@ -46,7 +46,6 @@ class ResultadoTest : AppTest() {
         assertEquals("11 numbers - 11 games", screen.findViewById<TextView>(R.id.tvResTitulo).text)
         val list = screen.findViewById<ListView>(R.id.lvResultadoDesdobramento)
         assertEquals(3, list.adapter.count)
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         assertTrue(list.height > 0) // after layout, on the 360dp x 720dp screen of robolectric.properties
 
         val row = list.adapter.getView(1, null, list)

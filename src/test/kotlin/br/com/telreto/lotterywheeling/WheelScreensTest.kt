@@ -38,7 +38,6 @@ class WheelScreensTest : AppTest() {
 
     /** After layout (robolectric.properties: a 360dp x 720dp screen) the grid shows and its rows fit the width. */
     private fun android.app.Activity.assertGridShows(lastOfFirstRow: Int) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         assertTrue((button(1).parent.parent as View).height > 0)
         val x = IntArray(2).also { button(lastOfFirstRow).getLocationInWindow(it) }[0]
         assertTrue(x + button(lastOfFirstRow).width <= window.decorView.width)
