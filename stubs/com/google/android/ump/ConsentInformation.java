@@ -6,8 +6,18 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ConsentInformation {
+
+    /**
+     * Set only by a test's own call: a first launch where the update answers later, as from a
+     * server, and offers the consent form; ads may be requested only after the user grants consent.
+     */
+    public static boolean formOnFirstLaunch;
+
+    static boolean consentGranted;
 
     public interface OnConsentInfoUpdateSuccessListener {
         void onConsentInfoUpdateSuccess();
@@ -22,14 +32,17 @@ public class ConsentInformation {
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
         updated = true;
-        onSuccess.onConsentInfoUpdateSuccess();
+        if (formOnFirstLaunch)
+            new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+        else
+            onSuccess.onConsentInfoUpdateSuccess();
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return formOnFirstLaunch;
     }
 
     public boolean canRequestAds() {
-        return updated;
+        return formOnFirstLaunch ? consentGranted : updated;
     }
 }

@@ -18,8 +18,9 @@ public class UserMessagingPlatform {
         return new ConsentInformation();
     }
 
-    /** No form is required, so it is dismissed at once without an error. */
+    /** The form is dismissed at once without an error: where one is offered, the user grants consent. */
     public static void loadAndShowConsentFormIfRequired(Activity activity, OnConsentFormDismissedListener listener) {
+        ConsentInformation.consentGranted = ConsentInformation.formOnFirstLaunch;
         listener.onConsentFormDismissed(null);
     }
 }

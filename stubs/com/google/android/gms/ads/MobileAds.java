@@ -8,6 +8,10 @@ import android.content.Context;
 
 public class MobileAds {
 
+    /** Only a test reads this: whether the app has started the SDK. */
+    public static boolean initialized;
+
     public static void initialize(Context context) {
+        initialized = true;
     }
 }

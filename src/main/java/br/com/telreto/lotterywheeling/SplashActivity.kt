@@ -59,12 +59,12 @@ class SplashActivity : ComponentActivity() {
                                     loadAndShowError.message
                                 )
                             )
+                        }
 
-                            // Even when showing the form fails, ads start if earlier consent
-                            // allows it.
-                            if (consentInformation.canRequestAds()) {
-                                initializeMobileAdsSdk()
-                            }
+                        // Ads start once consent is gathered, or when showing the form fails but
+                        // earlier consent allows it.
+                        if (consentInformation.canRequestAds()) {
+                            initializeMobileAdsSdk()
                         }
                     }
                 }

@@ -8,8 +8,12 @@ import androidx.viewpager2.widget.ViewPager2
 
 import br.com.telreto.lotterywheeling.data.Database
 
+import com.google.android.gms.ads.MobileAds
+import com.google.android.ump.ConsentInformation
+
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -44,6 +48,21 @@ class StartTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals(TabActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun splashStartsAdsOnceTheUserGrantsConsentInTheFirstLaunchForm() {
+        ConsentInformation.formOnFirstLaunch = true
+        MobileAds.initialized = false
+        try {
+            Robolectric.buildActivity(SplashActivity::class.java).create()
+            assertFalse(MobileAds.initialized)
+            // the consent update answers, the form shows and the user grants consent
+            idle()
+            assertTrue(MobileAds.initialized)
+        } finally {
+            ConsentInformation.formOnFirstLaunch = false
+        }
     }
 
     @Test
