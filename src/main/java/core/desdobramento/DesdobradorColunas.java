@@ -103,7 +103,7 @@ public class DesdobradorColunas implements Serializable {
             // turnos now holds digits 0 to 9, e.g. number 38 becomes 7, so each is written as 00
             // to 09. x100 still goes first so the x10 pass cannot take its prefix.
             if (size == 100)
-                str = str.replace("x100", "" + turnos[99]);
+                str = str.replace("x100", "0" + turnos[99]);
 
             for (int i = 1; i <= size; i++) {
                 String strReplace = "" + i;
