@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,8 +36,8 @@ public class GeraPdfSimplesActivity {
 	}
 
 	/**
-	 * Writes the cards PDF into the public Downloads folder and then shows a success dialog. Any
-	 * exception is only printed, and the dialog is then skipped.
+	 * Writes the cards PDF into the public Downloads folder and then shows a success dialog. On any
+	 * exception the partial file is deleted and a message says that the PDF was not saved.
 	 */
 	public void gerarPDF() {
 
@@ -89,17 +90,22 @@ public class GeraPdfSimplesActivity {
 			dialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (file != null)
+				file.delete();
+			Toast.makeText(context, R.string.cria_pdf_error, Toast.LENGTH_LONG).show();
 		} finally {
 
 			// Runs only if the stream was opened. The scanner broadcast comes after close so it
-			// indexes the finished file. Failures here are ignored.
+			// indexes the finished file, and only if a failure has not deleted it. Failures here are
+			// ignored.
 			if (outputStream != null) {
 
 				try {
 					outputStream.close();
 
 					// let the media scanner index the new file
-					context.sendBroadcast(
+					if (file.exists())
+						context.sendBroadcast(
 							new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file))
 					);
 
