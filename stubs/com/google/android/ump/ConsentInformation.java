@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google's User Messaging Platform (ad consent), which no registry here serves: only the
  * members the app calls. With no consent server to ask, consent is never required: the update
- * succeeds at once, no form is offered, and ads may be requested once the update is done.
+ * succeeds at once, no form is offered, and ads may be requested once the update is done, unless a
+ * test sets formOnFirstLaunch.
  */
 package com.google.android.ump;
 

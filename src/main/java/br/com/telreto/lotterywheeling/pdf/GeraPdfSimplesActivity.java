@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.telreto.lotterywheeling.R;
+import br.com.telreto.lotterywheeling.util.UtilsDroid;
 
 import core.desdobramento.model.Jogo;
 import core.desdobramento.model.TipoJogo;
@@ -92,7 +92,7 @@ public class GeraPdfSimplesActivity {
 			e.printStackTrace();
 			if (file != null)
 				file.delete();
-			Toast.makeText(context, R.string.cria_pdf_error, Toast.LENGTH_LONG).show();
+			UtilsDroid.INSTANCE.showToast(context, context.getString(R.string.cria_pdf_error), true, 2);
 		} finally {
 
 			// Runs only if the stream was opened. The scanner broadcast comes after close so it
