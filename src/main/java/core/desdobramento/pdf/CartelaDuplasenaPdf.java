@@ -2,9 +2,11 @@ package core.desdobramento.pdf;
 
 import com.pdfjet.A4;
 import com.pdfjet.Box;
+import com.pdfjet.Color;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.TextLine;
@@ -97,18 +99,18 @@ public class CartelaDuplasenaPdf {
         Font completeFont = new Font(pdf, CoreFont.HELVETICA_BOLD);
         completeFont.setItalic(true);
 
-        Image image = new Image(pdf, inputStream, 0);
+        Image image = new Image(pdf, inputStream, ImageType.JPG);
         image.scaleBy(fator);
 
         Box imageBox = new Box();
 
         imageBox.setSize(image.getWidth(), image.getHeight());
         imageBox.setLineWidth(1.0f);
-        imageBox.setColor(13882323);
+        imageBox.setColor(Color.lightgray);
 
         Box box = new Box();
         box.setSize(50 * fator, 24 * fator);
-        box.setColor(0);
+        box.setColor(Color.black);
         box.setFillShape(true);
 
         int i = 0;

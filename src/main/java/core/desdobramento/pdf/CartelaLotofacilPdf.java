@@ -2,9 +2,11 @@ package core.desdobramento.pdf;
 
 import com.pdfjet.A4;
 import com.pdfjet.Box;
+import com.pdfjet.Color;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.TextLine;
@@ -92,18 +94,18 @@ public class CartelaLotofacilPdf {
         completeFont.setItalic(true);
         TextLine title1 = new TextLine(completeFont);
 
-        Image image = new Image(pdf, inputStream, 0);
+        Image image = new Image(pdf, inputStream, ImageType.JPG);
         image.scaleBy(fator);
 
         Box imageBox = new Box();
 
         imageBox.setSize(image.getWidth(), image.getHeight());
         imageBox.setLineWidth(1.0f);
-        imageBox.setColor(13882323);
+        imageBox.setColor(Color.lightgray);
 
         Box box = new Box();
         box.setSize(55 * fator, 40 * fator);
-        box.setColor(0);
+        box.setColor(Color.black);
         box.setFillShape(true);
 
         int i = 0;
@@ -144,7 +146,7 @@ public class CartelaLotofacilPdf {
                 // A separate, smaller box lets box keep its 55 by 40 size for the number marks.
                 Box box3 = new Box();
                 box3.setSize(45 * fator, 25 * fator);
-                box3.setColor(0);
+                box3.setColor(Color.black);
                 box3.setFillShape(true);
                 // Only values 1 to 4 draw a mark. The offsets step by 150, one grid column each.
                 if (teimosinha == 1) {

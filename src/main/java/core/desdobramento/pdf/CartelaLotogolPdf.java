@@ -2,9 +2,11 @@ package core.desdobramento.pdf;
 
 import com.pdfjet.A4;
 import com.pdfjet.Box;
+import com.pdfjet.Color;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.TextLine;
@@ -93,17 +95,17 @@ public class CartelaLotogolPdf {
         font.setItalic(true);
         TextLine texto = new TextLine(font);
 
-        Image cartela = new Image(pdf, inputStream, 0);
+        Image cartela = new Image(pdf, inputStream, ImageType.JPG);
         cartela.scaleBy(fator);
 
         Box moldura = new Box();
         moldura.setSize(cartela.getWidth(), cartela.getHeight());
         moldura.setLineWidth(1);
-        moldura.setColor(0xd3d3d3);
+        moldura.setColor(Color.lightgray);
 
         Box marca = new Box();
         marca.setSize(50*fator, 24*fator);
-        marca.setColor(0);
+        marca.setColor(Color.black);
         marca.setFillShape(true);
 
         //Começa o desenho das cartelas

@@ -2,9 +2,11 @@ package core.desdobramento.pdf;
 
 import com.pdfjet.A4;
 import com.pdfjet.Box;
+import com.pdfjet.Color;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.Image;
+import com.pdfjet.ImageType;
 import com.pdfjet.PDF;
 import com.pdfjet.Page;
 import com.pdfjet.TextLine;
@@ -91,17 +93,17 @@ public class CartelaTimemaniaPdf {
         f1.setItalic(true);
         TextLine textLine = new TextLine(f1);
 
-        Image image = new Image(pdf, this.inputStream, 0);
+        Image image = new Image(pdf, this.inputStream, ImageType.JPG);
         image.scaleBy(fator);
 
         Box boxCartela = new Box();
         boxCartela.setSize(image.getWidth(), image.getHeight());
         boxCartela.setLineWidth(1f);
-        boxCartela.setColor(13882323);
+        boxCartela.setColor(Color.lightgray);
 
         Box box = new Box();
         box.setSize(50 * fator, 24 * fator);
-        box.setColor(0);
+        box.setColor(Color.black);
         box.setFillShape(true);
 
         int cartelaNoJogo = 0;

@@ -6,6 +6,7 @@ import br.com.telreto.lotterywheeling.R;
 import br.com.telreto.lotterywheeling.app.LotteryWheelingApplication2;
 
 import com.pdfjet.A4;
+import com.pdfjet.Align;
 import com.pdfjet.CoreFont;
 import com.pdfjet.Font;
 import com.pdfjet.PDF;
@@ -103,7 +104,7 @@ public class CartelaBasicaPdf {
 		List<Paragraph> arrayList = new ArrayList<>();
 		arrayList.add(p);
 
-		p.setAlignment(0);
+		p.setAlignment(Align.LEFT);
 
 		Text txt = new Text(arrayList);
 		txt.setLocation(50, y);
