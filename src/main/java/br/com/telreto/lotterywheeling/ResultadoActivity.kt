@@ -122,7 +122,7 @@ open class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
             val totalCartelas = cartelas.size
             // For example, "%02d" pads to two digits: 3 gives "03", 12 stays "12", and 100 prints
             // in full as "100". Locale.US keeps the digits ASCII whatever the device locale.
-            val format = "%0" + 2 + "d" // formata a string com 2 casas
+            val format = "%02d" // formata a string com 2 casas
             // Labels are 1-based and read cartelas[i - 1]. With no cartelas the range 1..0 is
             // empty and only the header is built.
             for (i in 1..totalCartelas) {
