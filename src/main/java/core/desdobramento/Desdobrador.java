@@ -100,7 +100,7 @@ public class Desdobrador implements Serializable {
 
             // Games are separated by # and numbers by -.
             String[] jogos = str.split("#");
-            ArrayList<String> icsJogo = new ArrayList<>();
+            ArrayList<String> jogosGerados = new ArrayList<>();
 
             for (String jogo : jogos) {
                 String[] turnoString = jogo.split("-");
@@ -108,10 +108,10 @@ public class Desdobrador implements Serializable {
 
                 // Transforma o array em uma String. Ex.: [3, 4, 1, 2] -> 3, 4, 1, 2
                 // Retira "[", "]" da String gerada
-                icsJogo.add(Arrays.toString(turnoString).replaceAll("\\[|\\]", ""));
+                jogosGerados.add(Arrays.toString(turnoString).replaceAll("\\[|\\]", ""));
             }
 
-            return icsJogo;
+            return jogosGerados;
         }
 
         return null;

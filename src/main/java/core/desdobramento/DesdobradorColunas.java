@@ -45,26 +45,25 @@ public class DesdobradorColunas implements Serializable {
 
         if (posicoes[posicao] == 0) {
             if (!checkIfIsCompleted()) {
-                int escolhidas = 0;
+                int livres = 0;
                 // Per-block limit: geral divided by the numbers in one game, e.g. 20 / 5 = 4 marks
                 // per block. Integer division drops the remainder. Fixa and geral marks both
                 // count.
-                int geral = getDesdobramento().getGeral() / TipoJogo.quantidadeNumerosNumJogo(getDesdobramento().getTipoJogo());
+                int limitePorColuna = getDesdobramento().getGeral() / TipoJogo.quantidadeNumerosNumJogo(getDesdobramento().getTipoJogo());
 
                 // Start of the block: posicao 37 gives 30, so the block is 30 to 39.
                 int coluna = posicao / 10 * 10;
 
                 // Conta as posições livres do bloco
                 for (int i = coluna; i < coluna + 10; i++) {
-                    // escolhidas counts free entries, so 10 - escolhidas is the number already
-                    // marked.
+                    // 10 - livres is the number already marked.
                     if (posicoes[i] == 0)
-                        escolhidas++;
+                        livres++;
                 }
 
                 // A refused pick changes nothing, and callers keep looping until the card is
                 // complete.
-                if (10 - escolhidas < geral)
+                if (10 - livres < limitePorColuna)
                     posicoes[posicao] = value;
             }
         }
@@ -117,7 +116,7 @@ public class DesdobradorColunas implements Serializable {
             }
 
             String[] jogos = str.split("#");
-            ArrayList<String> icsJogo = new ArrayList<>();
+            ArrayList<String> jogosGerados = new ArrayList<>();
 
             for (String jogo : jogos) {
                 // There is no sort here, so each game keeps the template's order.
@@ -125,10 +124,10 @@ public class DesdobradorColunas implements Serializable {
 
                 // Transforma o array em uma String. Ex.: [3, 4, 1, 2] -> 3, 4, 1, 2
                 // Retira "[", "]" da String gerada
-                icsJogo.add(Arrays.toString(turnoString).replaceAll("\\[|\\]", ""));
+                jogosGerados.add(Arrays.toString(turnoString).replaceAll("\\[|\\]", ""));
             }
 
-            return icsJogo;
+            return jogosGerados;
         }
 
         return null;

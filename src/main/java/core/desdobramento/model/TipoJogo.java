@@ -25,53 +25,53 @@ public enum TipoJogo {
      */
     public static String getText(TipoJogo tipoJogo, boolean caixaAlta){
 
-        String lang="";
+        String texto="";
         Context context = LotteryWheelingApplication2.Companion.applicationContext();
 
         switch (tipoJogo){
             case PICK6:
-                lang = context.getString(R.string.tipo_pick6);
+                texto = context.getString(R.string.tipo_pick6);
                 break;
             case PICK15:
-                lang = context.getString(R.string.tipo_pick15);
+                texto = context.getString(R.string.tipo_pick15);
                 break;
             case PICK5:
-                lang = context.getString(R.string.tipo_pick5);
+                texto = context.getString(R.string.tipo_pick5);
                 break;
             case PICK10:
-                lang = context.getString(R.string.tipo_pick10);
+                texto = context.getString(R.string.tipo_pick10);
                 break;
             case PICK7:
-                lang = context.getString(R.string.tipo_pick7);
+                texto = context.getString(R.string.tipo_pick7);
                 break;
             case PICK3:
-                lang = context.getString(R.string.tipo_pick3);
+                texto = context.getString(R.string.tipo_pick3);
                 break;
             case PICK4:
-                lang = context.getString(R.string.tipo_pick4);
+                texto = context.getString(R.string.tipo_pick4);
                 break;
             case PICK8:
-                lang = context.getString(R.string.tipo_pick8);
+                texto = context.getString(R.string.tipo_pick8);
                 break;
             case PICK50:
-                lang = context.getString(R.string.tipo_pick50);
+                texto = context.getString(R.string.tipo_pick50);
                 break;
             case PICK3C:
-                lang = context.getString(R.string.tipo_pick3c);
+                texto = context.getString(R.string.tipo_pick3c);
                 break;
             case PICK4C:
-                lang = context.getString(R.string.tipo_pick4c);
+                texto = context.getString(R.string.tipo_pick4c);
                 break;
             case PICK7C:
-                lang = context.getString(R.string.tipo_pick7c);
+                texto = context.getString(R.string.tipo_pick7c);
                 break;
         }
 
         if (caixaAlta){
             // Uses the default locale's case rules.
-            return lang.toUpperCase();
+            return texto.toUpperCase();
         }else
-            return lang;
+            return texto;
     }
 
 

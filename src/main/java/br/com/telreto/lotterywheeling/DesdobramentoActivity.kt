@@ -350,9 +350,9 @@ class DesdobramentoActivity : AppCompatActivity(), View.OnClickListener, Adapter
             else -> {
                 // Number taps are ignored while no desdobramento is set.
                 if (desdobrador.desdobramento != null) {
-                    val btn = (view as Button).text.toString().toInt().let { if (it == 0) 100 else it }
-                    desdobrador.pickPosition(btn - 1)
-                    when (desdobrador.posicoes[btn - 1]) {
+                    val numero = (view as Button).text.toString().toInt().let { if (it == 0) 100 else it }
+                    desdobrador.pickPosition(numero - 1)
+                    when (desdobrador.posicoes[numero - 1]) {
                         1000 -> view.setBackgroundResource(R.drawable.bg_button_active_fixed)
                         1 -> view.setBackgroundResource(R.drawable.bg_button_active_normal)
                         else -> view.setBackgroundResource(R.drawable.bg_button)

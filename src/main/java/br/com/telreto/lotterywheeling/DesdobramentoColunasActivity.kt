@@ -73,11 +73,11 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
             finish()
         }
 
-        val color1: Int = getColorByTipo(tipoJogo, this)
-        val color2: Int = getDarkColorByTipo(tipoJogo, this)
-        window.statusBarColor = color1
-        layoutRect1.background = getTopoShape1(color1, color2)
-        layoutRect2.background = getTopoShape2(color2, false)
+        val mainColor: Int = getColorByTipo(tipoJogo, this)
+        val darkColor: Int = getDarkColorByTipo(tipoJogo, this)
+        window.statusBarColor = mainColor
+        layoutRect1.background = getTopoShape1(mainColor, darkColor)
+        layoutRect2.background = getTopoShape2(darkColor, false)
         tvTitle.text = TipoJogo.getText(tipoJogo, false)
 
 

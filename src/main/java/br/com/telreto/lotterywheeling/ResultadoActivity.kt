@@ -98,12 +98,12 @@ open class ResultadoActivity : AppCompatActivity(), View.OnClickListener,
             val tipojogo = jogo!!.desdobramento.tipoJogo
 
             lbl_titulo.text = TipoJogo.getText(tipojogo, false)
-            val myColor = getColorByTipo(tipojogo, this)
-            val statusBarColor = getDarkColorByTipo(tipojogo, this)
+            val mainColor = getColorByTipo(tipojogo, this)
+            val darkColor = getDarkColorByTipo(tipojogo, this)
 
-            window.statusBarColor = myColor
-            myLayoutp1.background = getTopoShape1(myColor, statusBarColor)
-            myLayoutp2.background = getTopoShape2(statusBarColor, false)
+            window.statusBarColor = mainColor
+            myLayoutp1.background = getTopoShape1(mainColor, darkColor)
+            myLayoutp2.background = getTopoShape2(darkColor, false)
 
             lb_titulo_resultado.text = jogo!!.desdobramento.titulo
 

@@ -52,7 +52,7 @@ class MyResultadoArrayAdapter(
                 parent,
                 false
             )
-            val colorDk: Int = getColorByTipo(tipo, context)
+            val mainColor: Int = getColorByTipo(tipo, context)
             val titleColor: Int = getDarkColorByTipo(tipo, context)
             val colorMd: Int = getMediumColorByTipo(tipo, context)
             val bgInternoResultado = rowView.findViewById<LinearLayout>(R.id.bgInternoResultado)
@@ -66,7 +66,7 @@ class MyResultadoArrayAdapter(
             tvTitulo.setTextColor(titleColor)
             tvTitulo.text = text
             val imgTrevo: ImageView = rowView.findViewById(R.id.imgTrevo)
-            imgTrevo.setSvgColor(colorDk)
+            imgTrevo.setSvgColor(mainColor)
             // For PICK50 the number 100 is moved to the front of the list
             dezenas = if (!(tipo.equals(TipoJogo.PICK50) && desdobramento.contains(", 100"))) {
                 " $desdobramento"

@@ -81,14 +81,14 @@ class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.On
         jogos = Database.mJogoDao.fetchAllJogos(true)
         // The list ends up one longer than the fetched rows.
         jogos!!.add(null)
-        val sortedItens = MeusJogosArrayAdapter(activity, jogos)
+        val adapter = MeusJogosArrayAdapter(activity, jogos)
         itemSelecionado = ArrayList(jogos!!.size)
         itemSelecionado!!.clear()
         // One false flag per entry, the null included, keeping both lists aligned.
         for (i in jogos!!.indices) {
             itemSelecionado!!.add(i, false)
         }
-        listAdapter = sortedItens
+        listAdapter = adapter
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
