@@ -34,7 +34,7 @@ import core.desdobramento.model.TipoJogo
 class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private lateinit var tipoJogo: TipoJogo
-    private var desdobrador: DesdobradorColunas? = null
+    private lateinit var desdobrador: DesdobradorColunas
 
     private lateinit var spinnerTituloDesdobramentos: Spinner
     private lateinit var tvTitle: TextView
@@ -45,7 +45,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
     private lateinit var btnLimpar: Button
     private lateinit var btnPalpite: Button
     private lateinit var btnBack: ImageButton
-    private lateinit var buttons: MutableList<Button?>
+    private lateinit var buttons: MutableList<Button>
 
     private var spinnerPosition = 0
 
@@ -67,8 +67,8 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         val layoutRect1 = findViewById<LinearLayout>(R.id.rectangle_top)
         val layoutRect2 = findViewById<View>(R.id.rectangle_top2)
 
-        tvTitle = findViewById<TextView>(R.id.txtTitle)
-        btnBack = findViewById<ImageButton>(R.id.btnBack)
+        tvTitle = findViewById(R.id.txtTitle)
+        btnBack = findViewById(R.id.btnBack)
         btnBack.setOnClickListener {
             finish()
         }
@@ -90,7 +90,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         } ?: run {
             desdobrador = DesdobradorColunas(tipoJogo, Database.mDesdobramentoDao.fetchAllDesdobramentosByTipo(tipoJogo))
             spinnerPosition = 0
-            desdobrador!!.desdobramento = desdobrador!!.desdobramentos[spinnerPosition]
+            desdobrador.desdobramento = desdobrador.desdobramentos[spinnerPosition]
         }
 
         // This must run after desdobrador is set, because the number of position buttons kept
@@ -100,7 +100,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         tvQuantidade.text = "0/0"
         spinnerTituloDesdobramentos = findViewById(R.id.spinTituloDesdobramento)
         val sizes = ArrayList<String>()
-        for (s in desdobrador!!.titulosDosDesdobramentos()) {
+        for (s in desdobrador.titulosDosDesdobramentos()) {
             sizes.add(s)
         }
         // Setting the adapter makes the spinner report its selection to onItemSelected. That
@@ -114,8 +114,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         adView = AdView(this)
         adViewContainer.addView(adView)
 
-        val viewTreeObserver = adViewContainer.viewTreeObserver
-        viewTreeObserver.addOnGlobalLayoutListener {
+        adViewContainer.viewTreeObserver.addOnGlobalLayoutListener {
             // The global layout listener fires on every layout pass. The flag loads the banner
             // only once, after the container has been measured.
             if (!initialLayoutComplete) {
@@ -155,7 +154,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         btnDesdobrar.isEnabled = false
         btnLimpar.isEnabled = false
         btnPalpite.isEnabled = false
-        buttons = mutableListOf<Button?>()
+        buttons = mutableListOf()
         buttons.add(findViewById(R.id.button1)!!)
         buttons.add(findViewById(R.id.button2)!!)
         buttons.add(findViewById(R.id.button3)!!)
@@ -230,15 +229,15 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         // sees the visible ones.
         var index = 0
         for (b in buttons) {
-            if (index < desdobrador!!.posicoes.size) {
-                b!!.setOnClickListener(this)
+            if (index < desdobrador.posicoes.size) {
+                b.setOnClickListener(this)
             } else {
-                b!!.visibility = View.GONE
+                b.visibility = View.GONE
             }
             index++
         }
         // Keep only the buttons that map to a position of the current wheel
-        buttons = buttons.subList(0, desdobrador!!.posicoes.size)
+        buttons = buttons.subList(0, desdobrador.posicoes.size)
 
     }
 
@@ -251,78 +250,75 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         // background, 1 shows the normal one, and anything else is unselected.
         for (index in 0..<qtde) {
             val b = buttons[index]
-            if (desdobrador!!.posicoes[index] == 1000) {
-                b!!.setBackgroundResource(R.drawable.bg_button_active_fixed_small)
-            } else if (desdobrador!!.posicoes[index] == 1) {
-                b!!.setBackgroundResource(R.drawable.bg_button_active_normal_small)
+            if (desdobrador.posicoes[index] == 1000) {
+                b.setBackgroundResource(R.drawable.bg_button_active_fixed_small)
+            } else if (desdobrador.posicoes[index] == 1) {
+                b.setBackgroundResource(R.drawable.bg_button_active_normal_small)
             } else {
-                b!!.setBackgroundResource(R.drawable.bg_button_small)
+                b.setBackgroundResource(R.drawable.bg_button_small)
             }
         }
         // Desdobrar is enabled only when checkIfIsCompleted reports the selection as complete.
-        btnDesdobrar.isEnabled = desdobrador!!.checkIfIsCompleted()
+        btnDesdobrar.isEnabled = desdobrador.checkIfIsCompleted()
     }
 
     override fun onClick(view: View) {
-        var intent: Intent
         val id: Int = view.id
         if (id == R.id.btnDesdobrar) {
-            val listAux = desdobrador!!.gerar()
+            val jogos = desdobrador.gerar()
             // A null or empty result opens nothing, but the counter below is still refreshed.
-            if (!listAux.isNullOrEmpty()) {
-                val j = Jogo(
+            if (!jogos.isNullOrEmpty()) {
+                val jogo = Jogo(
                     null,
-                    desdobrador!!.desdobramento!!.tipoJogo,
+                    desdobrador.desdobramento.tipoJogo,
                     "",
-                    listAux,
-                    desdobrador!!.desdobramento
+                    jogos,
+                    desdobrador.desdobramento
                 )
-                intent = Intent(this, ResultadoActivity::class.java)
-                intent.putExtra("jogo", j)
+                val intent = Intent(this, ResultadoActivity::class.java)
+                intent.putExtra("jogo", jogo)
                 startActivity(intent)
             }
         } else if (id == R.id.btnLimpar) {
-            desdobrador!!.desdobramento = desdobrador!!.desdobramento
+            desdobrador.desdobramento = desdobrador.desdobramento
             resetButtons()
         } else if (id == R.id.btnPalpite) {
-            desdobrador!!.palpite()
+            desdobrador.palpite()
             resetButtons()
         } else {
             // Position clicks do nothing while no wheel is selected.
-            if (desdobrador!!.desdobramento != null) {
+            if (desdobrador.desdobramento != null) {
                 val btn = view as Button
                 // The index matches posicoes because buttons was trimmed to posicoes.size and
                 // hidden buttons have no listener.
                 val idx = buttons.indexOf(btn)
-                desdobrador!!.pickPosition(idx)
-                if (desdobrador!!.posicoes[idx] == 1000) {
+                desdobrador.pickPosition(idx)
+                if (desdobrador.posicoes[idx] == 1000) {
                     btn.setBackgroundResource(R.drawable.bg_button_active_fixed_small)
-                } else if (desdobrador!!.posicoes[idx] == 1) {
+                } else if (desdobrador.posicoes[idx] == 1) {
                     btn.setBackgroundResource(R.drawable.bg_button_active_normal_small)
                 } else {
                     btn.setBackgroundResource(R.drawable.bg_button_small)
                 }
-                btnDesdobrar.isEnabled = desdobrador!!.checkIfIsCompleted()
+                btnDesdobrar.isEnabled = desdobrador.checkIfIsCompleted()
             }
         }
         // This runs after every branch and needs a non-null desdobramento. With 3 chosen, geral 10
         // and fixas 2, the text reads "3/12".
-        val qtde2 = desdobrador!!.quantidadeEscolhida().toString() + "/" + (desdobrador!!.desdobramento!!.geral + desdobrador!!.desdobramento!!.fixas)
-        tvQuantidade.text = qtde2
+        tvQuantidade.text = desdobrador.quantidadeEscolhida().toString() + "/" + (desdobrador.desdobramento.geral + desdobrador.desdobramento.fixas)
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // The wheel is replaced only when the position really changes. The first callback after a
         // start or restore then keeps the current wheel and its picks.
         if (spinnerPosition != position) {
-            desdobrador!!.desdobramento = desdobrador!!.desdobramentos[position]
+            desdobrador.desdobramento = desdobrador.desdobramentos[position]
             spinnerPosition = position
         }
         // This always runs, even when the position is unchanged, so the button backgrounds and
         // enabled states match desdobrador.
         resetButtons()
-        val qtde = desdobrador!!.quantidadeEscolhida().toString() + "/" + (desdobrador!!.desdobramento!!.geral + desdobrador!!.desdobramento!!.fixas)
-        tvQuantidade.text = qtde
+        tvQuantidade.text = desdobrador.quantidadeEscolhida().toString() + "/" + (desdobrador.desdobramento.geral + desdobrador.desdobramento.fixas)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {

@@ -68,7 +68,7 @@ class MyResultadoArrayAdapter(
             val imgTrevo: ImageView = rowView.findViewById(R.id.imgTrevo)
             imgTrevo.setSvgColor(mainColor)
             // For PICK50 the number 100 is moved to the front of the list
-            dezenas = if (!(tipo.equals(TipoJogo.PICK50) && desdobramento.contains(", 100"))) {
+            dezenas = if (!(tipo == TipoJogo.PICK50 && desdobramento.contains(", 100"))) {
                 " $desdobramento"
             } else {
                 "100, " + desdobramento.replace(", 100", "")
@@ -77,10 +77,7 @@ class MyResultadoArrayAdapter(
             // exact text, including any leading space.
             val arrayDezenas = dezenas.split(",").toTypedArray()
             // For PICK3C, PICK4C and PICK7C the numbers stay in their given order.
-            if (!(tipo.equals(TipoJogo.PICK3C) || tipo.equals(TipoJogo.PICK4C) || tipo.equals(
-                    TipoJogo.PICK7C
-                ))
-            ) {
+            if (!(tipo == TipoJogo.PICK3C || tipo == TipoJogo.PICK4C || tipo == TipoJogo.PICK7C)) {
                 arrayDezenas.sort()
             }
             // Eight numbers per row. colorMd is not passed, so preencherTelas uses its default of

@@ -27,8 +27,6 @@ import br.com.telreto.lotterywheeling.util.UtilsDroid
 
 import core.desdobramento.model.Jogo
 
-import java.io.Serializable
-
 class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.OnClickListener {
     /**
      * Holds the fetched jogos plus one trailing null entry; itemSelecionado is kept index-aligned
@@ -42,14 +40,13 @@ class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.On
     private var itemSelecionado: MutableList<Boolean?>? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_tab_meusjogos, container, false)
-        (view.findViewById<View>(R.id.ibtnMeuJogoDelete) as ImageButton).setOnClickListener(this)
+        view.findViewById<ImageButton>(R.id.ibtnMeuJogoDelete).setOnClickListener(this)
         return view
     }
 
     override fun onStart() {
         super.onStart()
         val applicationContext = application.applicationContext
-        val listView = listView
         //Altera a seleção para MULTI (CHOICE_MODE_MULTIPLE = 2)
         listView.choiceMode = ListView.CHOICE_MODE_MULTIPLE //2
         // A long click toggles the deletion mark for that row and its background.
@@ -61,8 +58,7 @@ class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.On
                 if (itemSelecionado!![position]!!) {
                     val tipoCirculo = jogos!![position]!!.tipo
                     val corFundo = getColorByTipo(tipoCirculo, applicationContext)
-                    val s = getListShape(corFundo, applicationContext)
-                    rlInterno.background = s
+                    rlInterno.background = getListShape(corFundo, applicationContext)
                     // Unmarking restores the type colour shape.
                     itemSelecionado!![position] = false
                 } else {
@@ -92,12 +88,11 @@ class TabFragmentMeusJogos : ListFragment(), OnClickListener, DialogInterface.On
     }
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
-        val objeto = listAdapter!!.getItem(position)
         // Assumes the clicked row holds a Jogo.
-        val jogoTmp = objeto as Jogo
-        val act = Intent(activity, DetalhesDesdobramentoSalvoActivity::class.java)
-        act.putExtra("jogo", jogoTmp as Serializable)
-        startActivity(act)
+        val jogo = listAdapter!!.getItem(position) as Jogo
+        val intent = Intent(activity, DetalhesDesdobramentoSalvoActivity::class.java)
+        intent.putExtra("jogo", jogo)
+        startActivity(intent)
     }
 
     override fun onClick(v: View) {
