@@ -82,7 +82,7 @@ class DesdobramentoActivity : AppCompatActivity(), View.OnClickListener, Adapter
         tvTitle.text = TipoJogo.getText(tipoJogo, false)
 
         if (savedInstanceState != null) {
-            desdobrador = savedInstanceState.getSerializable("desdobrador", Desdobrador::class.java)
+            desdobrador = getSerializable(savedInstanceState, "desdobrador", Desdobrador::class.java)
             spinnerPosition = savedInstanceState.getInt("spinnerPosition")
         } else {
             desdobrador = Desdobrador(

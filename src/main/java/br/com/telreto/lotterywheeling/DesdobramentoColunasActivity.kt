@@ -85,7 +85,7 @@ class DesdobramentoColunasActivity : AppCompatActivity(), View.OnClickListener, 
         // database and preselects the first wheel, which throws if no wheel exists for this
         // tipoJogo.
         savedInstanceState?.run {
-            desdobrador = savedInstanceState.getSerializable("desdobrador", DesdobradorColunas::class.java)
+            desdobrador = getSerializable(savedInstanceState, "desdobrador", DesdobradorColunas::class.java)
             spinnerPosition = savedInstanceState.getInt("spinnerPosition")
         } ?: run {
             desdobrador = DesdobradorColunas(tipoJogo, Database.mDesdobramentoDao.fetchAllDesdobramentosByTipo(tipoJogo))
