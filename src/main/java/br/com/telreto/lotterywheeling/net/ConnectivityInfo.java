@@ -22,7 +22,7 @@ public final class ConnectivityInfo {
    public static boolean isConnected() {
       // Checks run in this order and stop at the first true. Mobile and Wi-Fi also count while
       // still CONNECTING, and Bluetooth only has to be on or turning on.
-      return is3G() || isWifi() || isBluetootOn();
+      return is3G() || isWifi() || isBluetoothOn();
 
    }
 
@@ -86,7 +86,7 @@ public final class ConnectivityInfo {
       }
    }
 
-   private static boolean isBluetootOn( ) {
+   private static boolean isBluetoothOn( ) {
       // This is null on devices without Bluetooth. It needs no context, so it skips validateState.
       BluetoothAdapter bAdapter = BluetoothAdapter.getDefaultAdapter();
       if( bAdapter != null ) {

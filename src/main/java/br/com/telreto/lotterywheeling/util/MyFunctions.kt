@@ -16,11 +16,11 @@ fun <T : Serializable> getSerializable(intent: Intent, name: String, clazz: Clas
         (intent.getSerializableExtra(name) as T)
 }
 
-fun <T : Serializable> getSerializable(intent: Bundle, name: String, clazz: Class<T>): T {
+fun <T : Serializable> getSerializable(bundle: Bundle, name: String, clazz: Class<T>): T {
     // Same API split and null handling as the Intent overload.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-        intent.getSerializable(name, clazz)!!
+        bundle.getSerializable(name, clazz)!!
     else // Gambiarra
         @Suppress("DEPRECATION", "UNCHECKED_CAST")
-        (intent.getSerializable(name) as T)
+        (bundle.getSerializable(name) as T)
 }
